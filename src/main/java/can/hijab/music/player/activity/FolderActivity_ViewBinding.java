@@ -1,0 +1,39 @@
+package can.hijab.music.player.activity;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.Utils;
+
+import can.hijab.music.player.R;
+
+public class FolderActivity_ViewBinding extends ToolbarActivity_ViewBinding {
+  private FolderActivity target;
+
+  public FolderActivity_ViewBinding(FolderActivity target, View source) {
+    super(target, source);
+    this.target = target;
+
+    target.recyclerView = Utils.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.tvEmpty = Utils.d(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.progressBar = Utils.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    FolderActivity target = this.target;
+    // A second unbind throws here, because the first call already nulled target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.tvEmpty = null;
+    target.progressBar = null;
+
+    // The parent binding is released only after this class's three fields are nulled.
+    super.unbind();
+  }
+}

@@ -1,0 +1,225 @@
+package can.hijab.music.player.fragment;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import can.hijab.music.player.R;
+import can.hijab.music.player.activity.ArtistActivity;
+import can.hijab.music.player.activity.MainActivity;
+import can.hijab.music.player.model.Artist;
+import can.hijab.music.player.utils.ArtistLoadTask;
+import can.hijab.music.player.utils.PlayerNotificationManager;
+import can.hijab.music.player.widget.ArtistAdapter;
+
+import java.util.List;
+
+/**
+ * Artist list tab. It reloads on resume and on song-delete or playlist-empty events, and filters
+ * through the toolbar search.
+ */
+public class ArtistsFragment extends BaseFragment implements ArtistLoadTask.LoadCallback,
+    ArtistAdapter.OnItemClickListener, ArtistAdapter.OnItemLongClickListener {
+
+  @BindView(R.id.recycler_view)
+  RecyclerView recyclerView;
+  @BindView(R.id.tv_empty)
+  TextView tvEmpty;
+  @BindView(R.id.progress_bar)
+  ProgressBar progressBar;
+  private AsyncTask loadTask;
+  private ArtistAdapter adapter;
+  private MenuItem searchItem;
+  /**
+   * One-shot skip flag: when false, the next startLoading() does nothing and sets it back to true.
+   */
+  private boolean shouldLoad = true;
+
+  /**
+   * Cancels any running load and forgets it, so at most one ArtistLoadTask is tracked at a time.
+   */
+  private void cancelLoadTask() {
+    if (loadTask != null) {
+      if (!loadTask.isCancelled()) {
+        loadTask.cancel(true);
+      }
+      loadTask = null;
+    }
+  }
+
+  private void startLoading() {
+    // Consumes a skip requested through setShouldLoad(false). Only this one call is skipped.
+    if (!shouldLoad) {
+      shouldLoad = true;
+      return;
+    }
+    progressBar.setVisibility(View.VISIBLE);
+    tvEmpty.setVisibility(View.GONE);
+    // The previous task is cancelled before the new one starts, so an older result does not follow
+    // a newer one.
+    cancelLoadTask();
+    loadTask = new ArtistLoadTask(this)
+        .execute();
+  }
+
+  private void updateEmptyState() {
+    recyclerView.setVisibility(adapter.isEmpty() ? View.GONE : View.VISIBLE);
+    tvEmpty.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
+    if (searchItem != null) {
+      searchItem.setVisible(!adapter.isEmpty());
+    }
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.fragment_artists;
+  }
+
+  @Override
+  protected int[] getEventIds() {
+    return new int[]{PlayerNotificationManager.deleteSong, PlayerNotificationManager.playlistEmpty};
+  }
+
+  @Override
+  protected void onEvent(int id, Object... args) {
+    super.onEvent(id, args);
+
+    if (id == PlayerNotificationManager.deleteSong || id == PlayerNotificationManager.playlistEmpty) {
+      // Forces a reload even if a skip was pending, because the artist list has changed.
+      shouldLoad = true;
+      startLoading();
+    }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    startLoading();
+  }
+
+  @Override
+  public void onPause() {
+    // The load is cancelled before the fragment pauses. onResume() starts a fresh one.
+    cancelLoadTask();
+    super.onPause();
+  }
+
+  public void setShouldLoad(boolean shouldLoad) {
+    this.shouldLoad = shouldLoad;
+  }
+
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    // Without a context the adapter is never created. onCreateOptionsMenu() allows for the null
+    // adapter.
+    if (getContext() == null) {
+      return;
+    }
+    adapter = new ArtistAdapter();
+    adapter.setOnItemClickListener(this);
+    adapter.setOnItemLongClickListener(this);
+    recyclerView.setAdapter(adapter);
+    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+    recyclerView.setHasFixedSize(true);
+  }
+
+  /**
+   * Long press does the same as a tap, and returning true consumes the event.
+   */
+  @Override
+  public boolean onItemLongClick(View v, Artist artist) {
+    onItemClick(v, artist);
+    return true;
+  }
+
+  @Override
+  public void onItemClick(View v, Artist artist) {
+    if (getActivity() != null) {
+      ((MainActivity) getActivity()).setInForeground(false);
+    }
+    if (getActivity() != null) {
+      ArtistActivity.start(getActivity(), artist);
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
+  }
+
+  @Override
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    super.onCreateOptionsMenu(menu, inflater);
+    searchItem = menu.findItem(R.id.action_search);
+    final SearchView searchView = (SearchView) searchItem.getActionView();
+    searchView.setQueryHint(getString(R.string.search_for_artists));
+    // Lets the expanded search view take the whole toolbar width.
+    searchView.setMaxWidth(Integer.MAX_VALUE);
+    // Attached only while the search item is expanded, so text changes outside a search do not
+    // filter.
+    final SearchView.OnQueryTextListener mQueryListener = new SearchView.OnQueryTextListener() {
+
+      @Override
+      public boolean onQueryTextChange(String s) {
+        // Every text change re-filters and jumps back to the top of the results.
+        adapter.filter(s.trim());
+        recyclerView.scrollToPosition(0);
+        return true;
+      }
+
+      @Override
+      public boolean onQueryTextSubmit(String query) {
+        return false;
+      }
+    };
+
+
+    searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+      @Override
+      public boolean onMenuItemActionExpand(MenuItem menuItem) {
+        searchView.setOnQueryTextListener(mQueryListener);
+        // Starts the search from a null filter, and the empty label stays hidden while searching.
+        adapter.filter(null);
+        tvEmpty.setVisibility(View.GONE);
+        return true;
+      }
+
+      // Called when SearchView is collapsing
+      @Override
+      public boolean onMenuItemActionCollapse(MenuItem menuItem) {
+        searchView.setOnQueryTextListener(null);
+        // Restores the full list, then recomputes the empty label and search visibility from it.
+        adapter.clearFilter();
+        updateEmptyState();
+        return true;
+      }
+    });
+
+    // Search is offered only when there are artists. It stays hidden if the adapter was never
+    // created.
+    searchItem.setVisible(adapter != null && !adapter.isEmpty());
+  }
+
+  @Override
+  public void onLoadCompleted(List<Artist> artistList) {
+    // Cleared first so a later cancelLoadTask() does not cancel a finished task.
+    loadTask = null;
+    progressBar.setVisibility(View.GONE);
+    adapter.setItems(artistList);
+    updateEmptyState();
+  }
+}
