@@ -17,7 +17,7 @@ public class BaseActivity_ViewBinding implements Unbinder {
 
     // This is the only view bound at this level, and the subclass bindings add their own fields on
     // top.
-    target.mAdView = Utils.b(source, R.id.ad_view, "field 'mAdView'", AdView.class);
+    target.mAdView = Utils.findOptionalViewAsType(source, R.id.ad_view, "field 'mAdView'", AdView.class);
   }
 
   @Override

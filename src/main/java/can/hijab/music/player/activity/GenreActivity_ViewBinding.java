@@ -18,12 +18,12 @@ public class GenreActivity_ViewBinding extends ToolbarActivity_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.recyclerView = Utils.d(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.tvAlbumTitle = Utils.d(source, R.id.tv_album_title, "field 'tvAlbumTitle'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.tvAlbumTitle = Utils.findRequiredViewAsType(source, R.id.tv_album_title, "field 'tvAlbumTitle'", TextView.class);
     // imgGenre is bound to the view with id iv_album_art. The genre layout must provide that id.
-    target.imgGenre = Utils.d(source, R.id.iv_album_art, "field 'imgGenre'", ImageView.class);
-    target.tvEmpty = Utils.d(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
-    target.progressBar = Utils.d(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.imgGenre = Utils.findRequiredViewAsType(source, R.id.iv_album_art, "field 'imgGenre'", ImageView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

@@ -146,6 +146,36 @@ public class EqualizerManager {
     dbHelper.getWritableDatabase().insert("equalizer_table",null,contentValues);
   }
 
+  /**
+   * The eleven levels in order, level1 first.
+   */
+  public static int[] levelsOf(EqualizerSettings settings) {
+    return new int[] {settings.getLevel1(), settings.getLevel2(), settings.getLevel3(), settings.getLevel4(),
+        settings.getLevel5(), settings.getLevel6(), settings.getLevel7(), settings.getLevel8(),
+        settings.getLevel9(), settings.getLevel10(), settings.getLevel11()};
+  }
+
+  public static EqualizerSettings settingsOf(int[] levels) {
+    EqualizerSettings settings = new EqualizerSettings(levels[0], levels[1], levels[2], levels[3], levels[4],
+        levels[5], levels[6], levels[7], levels[8], levels[10]);
+    settings.setLevel10(levels[9]);
+    return settings;
+  }
+
+  /**
+   * Sets band n from level n+1: 16 is flat, 0 and 32 the ends of the band level range.
+   */
+  public void applySettings(EqualizerSettings settings) {
+    if (equalizer == null) {
+      return;
+    }
+    int[] levels = levelsOf(settings);
+    short max = equalizer.getBandLevelRange()[1];
+    for (short band = 0; band < equalizer.getNumberOfBands() && band < levels.length; band++) {
+      equalizer.setBandLevel(band, (short) ((levels[band] - 16) * max / 16));
+    }
+  }
+
   public boolean isInitialized() {
     return initialized;
   }

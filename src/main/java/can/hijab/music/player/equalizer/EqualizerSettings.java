@@ -34,47 +34,47 @@ public class EqualizerSettings {
   }
 
   public int getLevel1() {
-    return level9;
-  }
-
-  public int getLevel2() {
-    return level4;
-  }
-
-  public int getLevel3() {
-    return level10;
-  }
-
-  public int getLevel4() {
     return level1;
   }
 
-  public int getLevel5() {
-    return level6;
-  }
-
-  public int getLevel6() {
+  public int getLevel2() {
     return level2;
   }
 
-  public int getLevel7() {
-    return level11;
-  }
-
-  public int getLevel8() {
+  public int getLevel3() {
     return level3;
   }
 
-  public int getLevel9() {
-    return level7;
+  public int getLevel4() {
+    return level4;
   }
 
-  public int getLevel10() {
+  public int getLevel5() {
     return level5;
   }
 
-  public int getLevel11() {
+  public int getLevel6() {
+    return level6;
+  }
+
+  public int getLevel7() {
+    return level7;
+  }
+
+  public int getLevel8() {
     return level8;
+  }
+
+  public int getLevel9() {
+    return level9;
+  }
+
+  public int getLevel10() {
+    return level10;
+  }
+
+  public int getLevel11() {
+    return level11;
   }
 
   public EqualizerSettings() {

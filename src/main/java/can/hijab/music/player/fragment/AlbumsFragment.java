@@ -82,18 +82,18 @@ public class AlbumsFragment extends BaseFragment implements AlbumLoadTask.LoadCa
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutResId() {
     return R.layout.fragment_albums;
   }
 
   @Override
-  protected int[] getEventIds() {
+  protected int[] getNotificationIds() {
     return new int[]{PlayerNotificationManager.deleteSong, PlayerNotificationManager.playlistEmpty};
   }
 
   @Override
-  protected void onEvent(int id, Object... args) {
-    super.onEvent(id, args);
+  protected void onPlayerNotification(int id, Object... args) {
+    super.onPlayerNotification(id, args);
 
     if (id == PlayerNotificationManager.deleteSong || id == PlayerNotificationManager.playlistEmpty) {
       // Forces a reload even if a skip was pending, because the album list has changed.
@@ -144,7 +144,7 @@ public class AlbumsFragment extends BaseFragment implements AlbumLoadTask.LoadCa
       searchItem.collapseActionView();
     }
     if (getActivity() != null) {
-      ((MainActivity) getActivity()).setInForeground(false);
+      ((MainActivity) getActivity()).setNavigationEnabled(false);
     }
     if (getActivity() != null) {
       AlbumActivity.start(getActivity(), album);

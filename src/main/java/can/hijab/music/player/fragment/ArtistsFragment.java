@@ -82,18 +82,18 @@ public class ArtistsFragment extends BaseFragment implements ArtistLoadTask.Load
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutResId() {
     return R.layout.fragment_artists;
   }
 
   @Override
-  protected int[] getEventIds() {
+  protected int[] getNotificationIds() {
     return new int[]{PlayerNotificationManager.deleteSong, PlayerNotificationManager.playlistEmpty};
   }
 
   @Override
-  protected void onEvent(int id, Object... args) {
-    super.onEvent(id, args);
+  protected void onPlayerNotification(int id, Object... args) {
+    super.onPlayerNotification(id, args);
 
     if (id == PlayerNotificationManager.deleteSong || id == PlayerNotificationManager.playlistEmpty) {
       // Forces a reload even if a skip was pending, because the artist list has changed.
@@ -148,7 +148,7 @@ public class ArtistsFragment extends BaseFragment implements ArtistLoadTask.Load
   @Override
   public void onItemClick(View v, Artist artist) {
     if (getActivity() != null) {
-      ((MainActivity) getActivity()).setInForeground(false);
+      ((MainActivity) getActivity()).setNavigationEnabled(false);
     }
     if (getActivity() != null) {
       ArtistActivity.start(getActivity(), artist);

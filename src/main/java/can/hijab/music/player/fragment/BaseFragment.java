@@ -14,7 +14,7 @@ import can.hijab.music.player.utils.PlayerNotificationManager;
 
 /**
  * Inflates getLayoutResId(), binds its views, and keeps player notification observers registered
- * from view creation until s0().
+ * from view creation until onDestroyView().
  */
 public abstract class BaseFragment extends Fragment {
     private Unbinder unbinder;
@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void s0() {
+    public void onDestroyView() {
         if (getNotificationIds() != null) {
             for (int id : getNotificationIds()) {
                 PlayerNotificationManager.removeObserver(notificationDelegate, id);
@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment {
         // Observers are removed first, so subclass handlers are detached before their bound views
         // become null.
         unbinder.unbind();
-        super.s0();
+        super.onDestroyView();
     }
 
 }

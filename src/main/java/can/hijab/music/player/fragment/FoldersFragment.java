@@ -31,11 +31,11 @@ import java.util.List;
  */
 public class FoldersFragment extends BaseFragment implements FolderLoadTask.LoadCallback, FolderAdapter.OnFolderClickListener, FolderAdapter.OnFolderLongClickListener {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tv_empty)
     TextView tvEmpty;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
 
     private FolderAdapter adapter;
@@ -48,18 +48,18 @@ public class FoldersFragment extends BaseFragment implements FolderLoadTask.Load
     private boolean shouldReload = true;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_folders;
     }
 
     @Override
-    protected int[] getHandledEventTypes() {
+    protected int[] getNotificationIds() {
         return new int[]{PlayerNotificationManager.deleteSong, PlayerNotificationManager.playlistEmpty};
     }
 
     @Override
-    protected void onAppEvent(int eventType, Object... args) {
-        super.onAppEvent(eventType, args);
+    protected void onPlayerNotification(int eventType, Object... args) {
+        super.onPlayerNotification(eventType, args);
         if (eventType == PlayerNotificationManager.deleteSong || eventType == PlayerNotificationManager.playlistEmpty) {
             // Data changed, so any pending skip requested through setShouldReload(false) is
             // overridden.
@@ -155,15 +155,15 @@ public class FoldersFragment extends BaseFragment implements FolderLoadTask.Load
         // search view listener
         final SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // The query is trimmed, so leading or trailing spaces do not change the result.
                 adapter.filter(s.trim());
-                recyclerView.l1(0);
+                recyclerView.scrollToPosition(0);
                 return true;
             }
         };

@@ -31,11 +31,11 @@ import java.util.List;
  */
 public class GenresFragment extends BaseFragment implements GenreLoadTask.LoadCallback, GenreAdapter.OnGenreClickListener, GenreAdapter.OnGenreLongClickListener {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tv_empty)
     TextView tvEmpty;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
 
     private GenreAdapter adapter;
@@ -48,18 +48,18 @@ public class GenresFragment extends BaseFragment implements GenreLoadTask.LoadCa
     private boolean shouldReload = true;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_genres;
     }
 
     @Override
-    protected int[] getHandledEventTypes() {
+    protected int[] getNotificationIds() {
         return new int[]{PlayerNotificationManager.deleteSong, PlayerNotificationManager.playlistEmpty};
     }
 
     @Override
-    protected void onAppEvent(int eventType, Object... args) {
-        super.onAppEvent(eventType, args);
+    protected void onPlayerNotification(int eventType, Object... args) {
+        super.onPlayerNotification(eventType, args);
         if (eventType == PlayerNotificationManager.deleteSong || eventType == PlayerNotificationManager.playlistEmpty) {
             // Data changed, so any pending skip requested through setShouldReload(false) is
             // overridden.
@@ -154,15 +154,15 @@ public class GenresFragment extends BaseFragment implements GenreLoadTask.LoadCa
         // search view listener
         final SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // The query is trimmed, so surrounding spaces do not change the result.
                 adapter.filter(s.trim());
-                recyclerView.l1(0);
+                recyclerView.scrollToPosition(0);
                 return true;
             }
         };

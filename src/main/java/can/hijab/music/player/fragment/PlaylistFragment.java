@@ -43,11 +43,11 @@ import java.util.Locale;
  */
 public class PlaylistFragment extends BaseFragment implements PlaylistLoadTask.LoadCallback, PlaylistAdapter.OnPlaylistLongClickListener, PlaylistAdapter.OnPlaylistClickListener {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tv_empty)
     TextView tvEmpty;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
 
     private PlaylistAdapter adapter;
@@ -60,12 +60,12 @@ public class PlaylistFragment extends BaseFragment implements PlaylistLoadTask.L
     private boolean shouldReload = true;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_playlists;
     }
 
     @Override
-    protected int[] getHandledEventTypes() {
+    protected int[] getNotificationIds() {
         return new int[]{
                 PlayerNotificationManager.toggleFavorite,
                 PlayerNotificationManager.addSongsToPlaylist,
@@ -76,8 +76,8 @@ public class PlaylistFragment extends BaseFragment implements PlaylistLoadTask.L
     }
 
     @Override
-    protected void onAppEvent(int eventType, Object... args) {
-        super.onAppEvent(eventType, args);
+    protected void onPlayerNotification(int eventType, Object... args) {
+        super.onPlayerNotification(eventType, args);
         // Favorite toggles and added songs update the adapter in place. Only removals, deletions
         // and emptied playlists trigger a full reload.
         if (eventType == PlayerNotificationManager.toggleFavorite) {
@@ -181,8 +181,8 @@ public class PlaylistFragment extends BaseFragment implements PlaylistLoadTask.L
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
-        builder.q(R.layout.dialog_playlist_popup);
-        final AlertDialog dialog = builder.s();
+        builder.setView(R.layout.dialog_playlist_popup);
+        final AlertDialog dialog = builder.show();
         ((TextView) dialog.findViewById(R.id.tv_playlist_name)).setText(playlist.getName());
         ((TextView) dialog.findViewById(R.id.tv_playlist_song_count)).setText(String.format(Locale.getDefault(), "%d %s", playlist.getSongDetails().size(), getString(playlist.getSongDetails().size() <= 1 ? R.string.one_song : R.string.n_songs)));
         View.OnClickListener listener = new View.OnClickListener() {
@@ -211,9 +211,9 @@ public class PlaylistFragment extends BaseFragment implements PlaylistLoadTask.L
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
-        builder.o(R.string.confirm);
-        builder.h(R.string.msg_confirm_delete_playlist);
-        builder.m(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.confirm);
+        builder.setMessage(R.string.msg_confirm_delete_playlist);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SQLHelper.getInstance().removePlaylist(playlist);
@@ -221,8 +221,8 @@ public class PlaylistFragment extends BaseFragment implements PlaylistLoadTask.L
                 updateEmptyView();
             }
         });
-        builder.j(R.string.no, null);
-        builder.s();
+        builder.setNegativeButton(R.string.no, null);
+        builder.show();
     }
 
     /**
@@ -233,16 +233,16 @@ public class PlaylistFragment extends BaseFragment implements PlaylistLoadTask.L
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
-        builder.o(R.string.new_playlist);
-        builder.q(R.layout.dialog_edit_text);
-        builder.m(R.string.ok, null);
-        builder.j(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.new_playlist);
+        builder.setView(R.layout.dialog_edit_text);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        final AlertDialog dialog = builder.s();
+        final AlertDialog dialog = builder.show();
         final TextInputLayout inputLayout = (TextInputLayout) dialog.findViewById(R.id.text_input_layout);
         final EditText text = (EditText) dialog.findViewById(R.id.edit_text);
         text.setText(playlist.getName());
@@ -266,7 +266,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistLoadTask.L
             }
         });
         // the positive button is wired here so the dialog stays open on invalid input
-        dialog.e(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The input is trimmed and written back, so the field shows what is saved; for
@@ -298,15 +298,15 @@ public class PlaylistFragment extends BaseFragment implements PlaylistLoadTask.L
         // search view listener
         final SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // The query is trimmed, so surrounding spaces do not change the result.
                 adapter.filter(s.trim());
-                recyclerView.l1(0);
+                recyclerView.scrollToPosition(0);
                 return true;
             }
         };

@@ -131,16 +131,16 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
         final int access = SafUtils.checkFolder(new File(song.getPath()).getParentFile());
         if (access == 2) {
             // Show small tutorial
-            final ImageView imageView = new ImageView(t());
+            final ImageView imageView = new ImageView(getActivity());
             imageView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.default_margin), 0, getResources().getDimensionPixelSize(R.dimen.default_margin));
             imageView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));
             imageView.setImageResource(R.drawable.sd_operate_step);
-            final AlertDialog.Builder builder = new AlertDialog.Builder(t(), R.style.MyAlertDialog);
-            builder.o(R.string.needs_access_title)
-                .h(R.string.needs_access_msg)
-                .r(imageView)
-                .j(R.string.cancel, null)
-                .m(R.string.ok, new DialogInterface.OnClickListener() {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
+            builder.setTitle(R.string.needs_access_title)
+                .setMessage(R.string.needs_access_msg)
+                .setView(imageView)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (accessListener != null) {
@@ -152,7 +152,7 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
                         startActivityForResult(intent, 14);
                     }
                 })
-                .s();
+                .show();
             return false;
         }
         // Only checkFolder results 0 and 1 count as access.
@@ -161,13 +161,13 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
 
     /**
      * The database row and MediaStore entry are removed only when the file itself was deleted.
-     * B1() runs either way.
+     * dismiss() runs either way.
      */
     private void confirmDeleteSong() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(t(), R.style.MyAlertDialog);
-        builder.o(R.string.confirm)
-            .h(R.string.msg_confirm_delete_song);
-        builder.m(R.string.yes, new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
+        builder.setTitle(R.string.confirm)
+            .setMessage(R.string.msg_confirm_delete_song);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final File f = new File(song.getPath());
@@ -175,35 +175,35 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
                 // disk.
                 if (SafUtils.deleteFile(f)) {
                     SQLHelper.getInstance().onSongDelete(song);
-                    final ContentResolver resolver = z().getContentResolver();
+                    final ContentResolver resolver = getContext().getContentResolver();
                     final Uri uri = Uri.parse(song.getUri());
                     resolver.delete(uri, null, null);
                     // Rescanning the path after the MediaStore delete lets the media store reflect
                     // that the file is gone.
-                    MediaScannerConnection.scanFile(z(), new String[]{ song.getPath() }, null, null);
+                    MediaScannerConnection.scanFile(getContext(), new String[]{ song.getPath() }, null, null);
                     PlayerService.onSongDeleted(song);
                 }
-                B1();
+                dismiss();
             }
         });
-        builder.j(R.string.no, null);
-        builder.s();
+        builder.setNegativeButton(R.string.no, null);
+        builder.show();
     }
 
     private void showSongDetails() {
-        String info = R(R.string.title) + ": " + song.getTitle() + "\n";
-        info += R(R.string.album) + ": " + song.getAlbum() + "\n";
-        info += R(R.string.artist) + ": " + song.getArtist() + "\n";
-        info += R(R.string.duration) + ": " + DurationFormatter.format(song.getDuration()) + "\n";
+        String info = getString(R.string.title) + ": " + song.getTitle() + "\n";
+        info += getString(R.string.album) + ": " + song.getAlbum() + "\n";
+        info += getString(R.string.artist) + ": " + song.getArtist() + "\n";
+        info += getString(R.string.duration) + ": " + DurationFormatter.format(song.getDuration()) + "\n";
         // File.length() returns 0 for a missing file, so a vanished file shows a size of 0.
-        info += R(R.string.size) + ": " + Formatter.formatFileSize(z(), new File(song.getPath()).length()) + "\n";
-        info += R(R.string.path) + ": " + song.getPath() + "\n";
-        final AlertDialog.Builder builder = new AlertDialog.Builder(t(), R.style.MyAlertDialog);
+        info += getString(R.string.size) + ": " + Formatter.formatFileSize(getContext(), new File(song.getPath()).length()) + "\n";
+        info += getString(R.string.path) + ": " + song.getPath() + "\n";
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
         builder
-                .o(R.string.detail)
-                .i(info)
-                .m(R.string.ok, null);
-        builder.s();
+                .setTitle(R.string.detail)
+                .setMessage(info)
+                .setPositiveButton(R.string.ok, null);
+        builder.show();
     }
 
     /**
@@ -211,16 +211,16 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
      */
     private void showEditTagDialog(final Context c) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(c, R.style.MyAlertDialog);
-        builder.o(R.string.tag_edit)
-            .q(R.layout.dialog_edit_tag)
-            .m(R.string.ok, null)
-            .j(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.tag_edit)
+            .setView(R.layout.dialog_edit_tag)
+            .setPositiveButton(R.string.ok, null)
+            .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
                 }
             });
-        final AlertDialog dialog = builder.s();
+        final AlertDialog dialog = builder.show();
 
         // These views exist only in the dialog built just above, so they are looked up from it,
         // not from the fragment.
@@ -319,15 +319,15 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
                             // are refreshed. The others keep the old tags.
                             if (songAdapter != null && !songAdapter.isUpdateLocked()) {
                                 songAdapter.updateSong(song);
-                                songAdapter.g();
+                                songAdapter.notifyDataSetChanged();
                             }
                             if (albumSongAdapter != null && !albumSongAdapter.isUpdateLocked()) {
                                 albumSongAdapter.updateSong(song);
-                                albumSongAdapter.g();
+                                albumSongAdapter.notifyDataSetChanged();
                             }
                             if (genreSongAdapter != null && !genreSongAdapter.isUpdateLocked()) {
                                 genreSongAdapter.updateSong(song);
-                                genreSongAdapter.g();
+                                genreSongAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -357,9 +357,9 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(t(), R.style.MyAlertDialog);
-        builder.q(R.layout.dialog_song_popup);
-        Dialog dialog = builder.a();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialog);
+        builder.setView(R.layout.dialog_song_popup);
+        Dialog dialog = builder.create();
         dialog.setOnShowListener(this);
         return dialog;
     }
@@ -372,7 +372,7 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
         final FragmentTransaction transaction = manager.beginTransaction();
         final Fragment fragment = manager.findFragmentByTag("SongPopupFragment");
         if (fragment != null) {
-            transaction.j(fragment);
+            transaction.remove(fragment);
         }
         transaction.addToBackStack(null);
         show(transaction, "SongPopupFragment");
@@ -388,8 +388,8 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
                 // Settings.System.canWrite exists only from API 23. If permission is still missing
                 // on return, nothing is retried.
                 if (currentapiVersion >= Build.VERSION_CODES.M) {
-                    if (Settings.System.canWrite(z())) {
-                        SafUtils.SetRingtone(t(), song.getPath(), song.getId());
+                    if (Settings.System.canWrite(getContext())) {
+                        SafUtils.SetRingtone(getActivity(), song.getPath(), song.getId());
                     }
                 }
             } break;
@@ -403,7 +403,7 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
                         if (treeUri != null) {
                             // A persistable grant keeps read and write access to the tree across
                             // restarts. The stored "micro_sd_uri" refers to this grant.
-                            z().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            getContext().getContentResolver().takePersistableUriPermission(treeUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             SpUtils.putString("micro_sd_uri", treeUri.toString());
                         }
                     }
@@ -417,21 +417,21 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
 
     @Override
     public void onShow(final DialogInterface dialog) {
-        // Without a song there is nothing to show, so B1() is called before any view is touched.
+        // Without a song there is nothing to show, so dismiss() is called before any view is touched.
         if (song == null) {
-            B1();
+            dismiss();
             return;
         }
         ImageLoader.with(MainApplication.getInstance()).F(song.getCoverUri())
                 .I0().j(R.drawable.default_song_cover)
                 .Y(R.drawable.default_song_cover)
-                .x0((ImageView) D1().findViewById(R.id.img_song_thumb));
-        ((TextView) D1().findViewById(R.id.song_name)).setText(song.getTitle());
-        ((TextView) D1().findViewById(R.id.song_artist_and_duration)).setText(DurationFormatter.format(song.getDuration()) + " - " + song.getArtist());
+                .x0((ImageView) requireDialog().findViewById(R.id.img_song_thumb));
+        ((TextView) requireDialog().findViewById(R.id.song_name)).setText(song.getTitle());
+        ((TextView) requireDialog().findViewById(R.id.song_artist_and_duration)).setText(DurationFormatter.format(song.getDuration()) + " - " + song.getArtist());
         // Only ids in actionIds are hidden; any other id passed to hideAction is ignored.
         for (int actionId : hiddenActionIds) {
             if (actionIds.contains(actionId)) {
-                D1().findViewById(actionId).setVisibility(View.GONE);
+                requireDialog().findViewById(actionId).setVisibility(View.GONE);
             }
         }
 
@@ -449,13 +449,13 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
                         PlayerService.removeFromQueue(song);
                         break;
                     case R.id.action_add_to_playlist:
-                        PlaylistUtils.addSongToPlaylist(t(), Collections.singletonList(song));
+                        PlaylistUtils.addSongToPlaylist(getActivity(), Collections.singletonList(song));
                         break;
                     case R.id.action_remove_from_playlist:
                         // Without a playlist there is nothing to remove from, so the listener
                         // stops here.
                         if (playlist == null) {
-                            B1();
+                            dismiss();
                             break;
                         }
                         // SongDetail equality decides membership. An absent song causes no
@@ -481,7 +481,7 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
                         }
                         break ;
                     case R.id.action_edit_tag:
-                        showEditTagDialog(t());
+                        showEditTagDialog(getActivity());
                         break;
                     // IS_RINGTONE is written to MediaStore before the write-settings check, so the
                     // flag is set even if the user then declines the permission.
@@ -490,21 +490,21 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
                         final ContentValues values = new ContentValues();
                         values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, bool);
                         final Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.getId());
-                        z().getContentResolver().update(uri, values, null, null);
+                        getContext().getContentResolver().update(uri, values, null, null);
                         if (currentapiVersion >= Build.VERSION_CODES.M) {
-                            if (!Settings.System.canWrite(z())) {
+                            if (!Settings.System.canWrite(getContext())) {
                                 if (accessListener != null) {
                                     accessListener.onAccessNeeded();
                                 }
                                 // The "package:" URI opens the write-settings screen for this app
                                 // alone.
-                                final Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + z().getPackageName()));
+                                final Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getContext().getPackageName()));
                                 startActivityForResult(intent, 13);
                             } else {
-                                SafUtils.SetRingtone(t(), song.getPath(), song.getId());
+                                SafUtils.SetRingtone(getActivity(), song.getPath(), song.getId());
                             }
                         } else {
-                            SafUtils.SetRingtone(t(), song.getPath(), song.getId());
+                            SafUtils.SetRingtone(getActivity(), song.getPath(), song.getId());
                         }
                     } return;
                     // From API 21, only a file whose folder is on the external SD card needs tree
@@ -522,7 +522,7 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
                         } else {
                             confirmDeleteSong();
                         }
-                        // Returns so the B1() call is skipped. The confirmation dialog or the
+                        // Returns so the dismiss() call is skipped. The confirmation dialog or the
                         // request 14 result still uses this fragment's song.
                         return;
                     case R.id.action_share:
@@ -530,19 +530,19 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
                         final Uri uri = Uri.parse(song.getUri());
                         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         sendIntent.setType("audio/*");
-                        startActivity(Intent.createChooser(sendIntent, R(R.string.share)));
+                        startActivity(Intent.createChooser(sendIntent, getString(R.string.share)));
                         break;
                     case R.id.action_details:
                         showSongDetails();
                         break;
                 }
-                B1();
+                dismiss();
             }
         };
         // Hidden actions get no click listener, matching their GONE visibility above.
         for (int actionId : actionIds) {
             if (!hiddenActionIds.contains(actionId)) {
-                D1().findViewById(actionId).setOnClickListener(clickListener);
+                requireDialog().findViewById(actionId).setOnClickListener(clickListener);
             }
         }
     }

@@ -137,18 +137,18 @@ public class SongsFragment extends BaseFragment implements SongLoadTask.LoadCall
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         // Reloads on every call unless the flag was disarmed, in which case exactly one reload is
         // skipped.
         loadSongs();
     }
 
     @Override
-    public void I0() {
+    public void onPause() {
         // The load is stopped before delegating to super.
         cancelLoadTask();
-        super.I0();
+        super.onPause();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class SongsFragment extends BaseFragment implements SongLoadTask.LoadCall
         super.onViewCreated(view, savedInstanceState);
 
         // Returning here leaves adapter null, which onCreateOptionsMenu checks.
-        if (z() == null) return;
+        if (getContext() == null) return;
 
         this.adapter = new SongAdapter();
 
@@ -164,7 +164,7 @@ public class SongsFragment extends BaseFragment implements SongLoadTask.LoadCall
         adapter.setOnSongMenuListener(this);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setHasFixedSize(true);
 
         PlayerService.start();
@@ -176,7 +176,7 @@ public class SongsFragment extends BaseFragment implements SongLoadTask.LoadCall
 
     @Override
     public void onSongClick(View view, SongDetail song) {
-        if (t() != null) {
+        if (getActivity() != null) {
             // Tapping the current song resumes it without opening PlayerActivity. Any other song
             // starts playing and opens it. Both paths reset the queue first.
             if (adapter.hasCurrentSong() && song.equals(adapter.getCurrentSong())) {
@@ -189,14 +189,14 @@ public class SongsFragment extends BaseFragment implements SongLoadTask.LoadCall
                 PlayerService.setSong(song);
                 PlayerService.play();
 
-                PlayerActivity.launch(t());
+                PlayerActivity.launch(getActivity());
             }
         }
     }
 
     @Override
     public void showSongMenu(View view, SongDetail song) {
-        if (z() == null || t() == null) return;
+        if (getContext() == null || getActivity() == null) return;
 
         SongOptionsFragment sof = new SongOptionsFragment();
         sof.setSongAdapter(adapter);
@@ -228,7 +228,7 @@ public class SongsFragment extends BaseFragment implements SongLoadTask.LoadCall
             sof.hideAction(R.id.action_remove_from_favorites);
         }
 
-        sof.showPopup(y());
+        sof.showPopup(getParentFragmentManager());
     }
 
     @Override
@@ -238,9 +238,9 @@ public class SongsFragment extends BaseFragment implements SongLoadTask.LoadCall
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
-        n1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class SongsFragment extends BaseFragment implements SongLoadTask.LoadCall
         searchItem = menu.findItem(R.id.action_search);
 
         final SearchView searchView = (SearchView) searchItem.getActionView();
-        searchView.setQueryHint(R(R.string.search_for_songs));
+        searchView.setQueryHint(getString(R.string.search_for_songs));
         // Integer.MAX_VALUE lets the expanded search view span the toolbar instead of stopping at
         // its default maximum width.
         searchView.setMaxWidth(Integer.MAX_VALUE);
@@ -258,15 +258,15 @@ public class SongsFragment extends BaseFragment implements SongLoadTask.LoadCall
         final SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // The query is trimmed before filtering.
                 adapter.filter(query.trim());
-                recyclerView.l1(0);
+                recyclerView.scrollToPosition(0);
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         };

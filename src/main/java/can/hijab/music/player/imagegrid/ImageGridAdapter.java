@@ -40,7 +40,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         RequestCreator requestCreator = Picasso.get().load(object);
         // Decodes each image at 280x540 pixels, whatever the cell's size.
         requestCreator.resize(280, 540);
-        requestCreator.a();
+        requestCreator.centerCrop();
         requestCreator.into(holder.imageView);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {

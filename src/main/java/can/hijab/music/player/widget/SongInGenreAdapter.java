@@ -1,0 +1,7 @@
+package can.hijab.music.player.widget;
+
+/**
+ * The songs of one genre.
+ */
+public class SongInGenreAdapter extends SongAdapter {
+}
