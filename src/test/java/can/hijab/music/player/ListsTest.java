@@ -16,13 +16,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import can.hijab.music.player.activity.AlbumActivity;
+import can.hijab.music.player.activity.ArtistActivity;
 import can.hijab.music.player.activity.FolderActivity;
+import can.hijab.music.player.activity.GenreActivity;
 import can.hijab.music.player.activity.MainActivity;
 import can.hijab.music.player.activity.PlayerActivity;
 import can.hijab.music.player.model.Folder;
 import can.hijab.music.player.service.PlayerService;
-
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +39,6 @@ public class ListsTest {
     @Before
     public void setUp() {
         TestMedia.install();
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     private static void addSongs() {
@@ -75,25 +75,23 @@ public class ListsTest {
     }
 
     /** Searches the page, taps its first row and starts the screen that the tap opened. */
-    private AppCompatActivity searchAndOpen(View page, String query, String shown) {
+    private AppCompatActivity searchAndOpen(View page, String query, String shown, Class<? extends AppCompatActivity> screen) {
         MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         search.expandActionView();
         ((SearchView) search.getActionView()).setQuery(query, false);
         idle();
         assertEquals(shown, rows(page));
         ((RecyclerView) page.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        return start(shadowOf(main).getNextStartedActivity());
+        return opened(screen);
     }
 
-    private static AppCompatActivity start(Intent intent) {
-        try {
-            AppCompatActivity screen = (AppCompatActivity) Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(AppCompatActivity.class), intent).setup().get();
-            idle();
-            return screen;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    /** Starts the screen that MainActivity opened last, which must be of the class. */
+    private AppCompatActivity opened(Class<? extends AppCompatActivity> screen) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        AppCompatActivity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
     }
 
     /** The text of the view if it shows, else "". */
@@ -111,7 +109,7 @@ public class ListsTest {
         addSongs();
         View page = page(2);
         assertEquals("a 2 songs|sub 1 song|b 1 song|", rows(page));
-        AppCompatActivity screen = searchAndOpen(page, "A", "a 2 songs|");
+        AppCompatActivity screen = searchAndOpen(page, "A", "a 2 songs|", FolderActivity.class);
         // The songs right in the folder, not those of its subfolder.
         assertEquals("a", screen.getTitle().toString());
         assertEquals("Alpha|Beta|", rows(root(screen)));
@@ -122,7 +120,7 @@ public class ListsTest {
         addSongs();
         View page = page(3);
         assertEquals("First|Second|", rows(page));
-        AppCompatActivity screen = searchAndOpen(page, "sec", "Second|");
+        AppCompatActivity screen = searchAndOpen(page, "sec", "Second|", AlbumActivity.class);
         View root = root(screen);
         assertEquals("Second", shown(root, R.id.tv_album_title));
         assertEquals("Beta|Delta|", rows(root));
@@ -148,7 +146,7 @@ public class ListsTest {
         addSongs();
         View page = page(4);
         assertEquals("Ann 2 songs|Bob 2 songs|", rows(page));
-        AppCompatActivity screen = searchAndOpen(page, "OB", "Bob 2 songs|");
+        AppCompatActivity screen = searchAndOpen(page, "OB", "Bob 2 songs|", ArtistActivity.class);
         assertEquals("Bob", shown(root(screen), R.id.tv_artist_title));
         assertEquals("Delta|Gamma|", rows(root(screen)));
     }
@@ -158,7 +156,7 @@ public class ListsTest {
         addSongs();
         View page = page(5);
         assertEquals("Jazz|Rock|", rows(page));
-        AppCompatActivity screen = searchAndOpen(page, "ro", "Rock|");
+        AppCompatActivity screen = searchAndOpen(page, "ro", "Rock|", GenreActivity.class);
         assertEquals("Rock", shown(root(screen), R.id.tv_album_title));
         assertEquals("Alpha|Delta|", rows(root(screen)));
     }
@@ -170,7 +168,7 @@ public class ListsTest {
             assertEquals(labels[i], shown(page(i + 2), R.id.tv_empty));
         }
         FolderActivity.launch(main, new Folder("x", "/x", 0));
-        AppCompatActivity screen = start(shadowOf(main).getNextStartedActivity());
+        AppCompatActivity screen = opened(FolderActivity.class);
         assertEquals("No songs", shown(root(screen), R.id.tv_empty));
         assertEquals(View.GONE, screen.findViewById(R.id.progress_bar).getVisibility());
     }

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,6 +94,17 @@ public class PlayerTest {
         assertEquals("Blue", title(1).getText().toString());
         assertEquals("Bo", ((TextView) list.getChildAt(1).findViewById(R.id.tv_artist)).getText().toString());
         assertEquals("Cold", title(2).getText().toString());
+
+        // Search keeps the titles holding the text, ignoring case; closing it shows all again.
+        MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery("BL", false);
+        idle();
+        assertEquals(1, list.getChildCount());
+        assertEquals("Blue", title(0).getText().toString());
+        search.collapseActionView();
+        idle();
+        assertEquals(3, list.getChildCount());
     }
 
     @Test

@@ -7,8 +7,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.SparseArray;
 
 import can.hijab.music.player.service.PlayerService;
+import can.hijab.music.player.utils.PlayerNotificationManager;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -34,6 +36,7 @@ public class TestMedia extends ContentProvider {
         }
         ReflectionHelpers.setStaticField(PlayerService.class, "playing", false);
         PlayerService.getQueue().clear();
+        ((SparseArray<?>) ReflectionHelpers.getStaticField(PlayerNotificationManager.class, "observers")).clear();
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, title TEXT, artist TEXT, artist_id INTEGER,"
                 + " album TEXT, album_id INTEGER, genre TEXT, genre_id INTEGER, _data TEXT, duration INTEGER,"

@@ -25,7 +25,8 @@ public class FolderActivity extends SongListActivity {
         super.onCreate(savedInstanceState);
         setTitle(getIntent().getStringExtra("name"));
         String path = getIntent().getStringExtra("path");
-        loadSongs(new SongAdapter(), AudioColumns.DATA + " LIKE ? AND " + AudioColumns.DATA + " NOT LIKE ?",
-                path + "/%", path + "/%/%");
+        // GLOB matches case, so a folder that differs only in case keeps its own songs.
+        loadSongs(new SongAdapter(), AudioColumns.DATA + " GLOB ? AND " + AudioColumns.DATA + " NOT GLOB ?",
+                path + "/*", path + "/*/*");
     }
 }

@@ -21,8 +21,9 @@ import can.hijab.music.player.widget.SongAdapter;
 import java.util.List;
 
 /**
- * A screen listing the songs of one album, artist, folder or genre. A tap plays the list from that
- * song, the menu or a long press opens the song's options, and a deleted song leaves the list.
+ * A screen listing the songs of one album, artist, folder, genre or playlist. A tap plays the list
+ * from that song, the menu or a long press opens the song's options, and a deleted song leaves the
+ * list.
  */
 public abstract class SongListActivity extends ToolbarActivity implements SongLoadTask.LoadCallback,
         SongAdapter.OnSongClickListener, SongAdapter.OnSongMenuListener {
