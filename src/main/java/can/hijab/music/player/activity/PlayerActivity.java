@@ -51,7 +51,7 @@ public class PlayerActivity extends BaseActivity {
         SongDetail song = PlayerService.getCurrentSong();
         tvTitle.setText(song == null ? null : song.getTitle());
         tvArtist.setText(song == null ? null : song.getArtist());
-        btnPlayPause.setText(PlayerService.isPlaying() ? R.string.player_pause : R.string.player_play);
+        btnPlayPause.setText(PlayerService.isPlaying() ? R.string.pause : R.string.play);
     }
 
     @Override

@@ -3,18 +3,12 @@ package can.hijab.music.player.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import can.hijab.music.player.R;
 import can.hijab.music.player.fragment.SongOptionsFragment;
 import can.hijab.music.player.model.Playlist;
-import can.hijab.music.player.model.SongDetail;
-import can.hijab.music.player.service.PlayerService;
 import can.hijab.music.player.utils.PlayerNotificationManager;
 import can.hijab.music.player.utils.PlaylistLoadTask;
-import can.hijab.music.player.utils.SQLHelper;
 import can.hijab.music.player.widget.SongAdapter;
 
 import java.util.List;
@@ -34,11 +28,7 @@ public class PlaylistActivity extends SongListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_playlist);
         super.onCreate(savedInstanceState);
-        adapter = new SongAdapter();
-        adapter.setOnSongClickListener(this);
-        adapter.setOnSongMenuListener(this);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(adapter);
+        setUpList(new SongAdapter());
         loadPlaylist();
     }
 
@@ -68,24 +58,15 @@ public class PlaylistActivity extends SongListActivity {
         loadPlaylist();
     }
 
+    /**
+     * Songs leave this playlist here; a song leaves Favorite through "remove from favorites".
+     */
     @Override
-    public void showSongMenu(View view, SongDetail song) {
-        SongOptionsFragment options = new SongOptionsFragment();
-        setAdapter(options);
-        options.setSong(song);
+    void setListActions(SongOptionsFragment options) {
         options.setPlaylist(playlist);
         options.hideAction(R.id.action_add_to_playlist);
-        // A song leaves Favorite through "remove from favorites".
         if (playlist.isFavoritePlaylist()) {
             options.hideAction(R.id.action_remove_from_playlist);
         }
-        // The song in the player can be neither queued again nor deleted.
-        if (song.equals(PlayerService.getCurrentSong())) {
-            options.hideAction(R.id.action_add_to_queue);
-            options.hideAction(R.id.action_delete);
-        }
-        options.hideAction(SQLHelper.getInstance().isFavoriteSong(song)
-                ? R.id.action_add_to_favorites : R.id.action_remove_from_favorites);
-        options.showPopup(getSupportFragmentManager());
     }
 }

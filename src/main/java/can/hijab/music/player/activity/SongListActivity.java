@@ -40,12 +40,16 @@ public abstract class SongListActivity extends ToolbarActivity implements SongLo
      * until they are loaded.
      */
     void loadSongs(SongAdapter adapter, String selection, String... selectionArgs) {
+        setUpList(adapter);
+        new SongLoadTask(this, selection, selectionArgs).execute();
+    }
+
+    void setUpList(SongAdapter adapter) {
         this.adapter = adapter;
         adapter.setOnSongClickListener(this);
         adapter.setOnSongMenuListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        new SongLoadTask(this, selection, selectionArgs).execute();
     }
 
     /**
@@ -53,6 +57,14 @@ public abstract class SongListActivity extends ToolbarActivity implements SongLo
      */
     void setAdapter(SongOptionsFragment options) {
         options.setSongAdapter(adapter);
+    }
+
+    /**
+     * This list is neither a playlist nor the queue.
+     */
+    void setListActions(SongOptionsFragment options) {
+        options.hideAction(R.id.action_remove_from_playlist);
+        options.hideAction(R.id.action_remove_from_queue);
     }
 
     @Override
@@ -105,9 +117,7 @@ public abstract class SongListActivity extends ToolbarActivity implements SongLo
         SongOptionsFragment options = new SongOptionsFragment();
         setAdapter(options);
         options.setSong(song);
-        // This list is neither a playlist nor the queue.
-        options.hideAction(R.id.action_remove_from_playlist);
-        options.hideAction(R.id.action_remove_from_queue);
+        setListActions(options);
         // The song in the player can be neither queued again nor deleted.
         if (song.equals(PlayerService.getCurrentSong())) {
             options.hideAction(R.id.action_add_to_queue);

@@ -42,7 +42,7 @@ public class PlaylistLoadTask extends AsyncTask<Void, Void, List<Playlist>> {
     protected List<Playlist> doInBackground(Void... voids) {
         Map<Long, SongDetail> songs = songsById();
         List<Playlist> playlists = new ArrayList<>();
-        playlists.add(new Playlist(Playlist.CREATE_PLAYLIST_ID, MainApplication.getInstance().getString(R.string.library_create_playlist)));
+        playlists.add(new Playlist(Playlist.CREATE_PLAYLIST_ID, MainApplication.getInstance().getString(R.string.create_playlist)));
         Playlist favorite = new Playlist(Playlist.FAVORITE_PLAYLIST_ID, MainApplication.getInstance().getString(R.string.favorite));
         favorite.getSongDetails().addAll(SQLHelper.getInstance().getFavoriteSongs(songs));
         playlists.add(favorite);

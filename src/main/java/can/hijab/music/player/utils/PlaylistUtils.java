@@ -57,7 +57,7 @@ public class PlaylistUtils {
      */
     public static void addSongToPlaylist(Activity activity, final List<SongDetail> songs) {
         new AlertDialog.Builder(activity, R.style.MyAlertDialog)
-                .setTitle(R.string.library_add_to_playlist)
+                .setTitle(R.string.add_to_playlist)
                 .setItems(SQLHelper.getInstance().getPlaylistNames().toArray(new String[0]), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -86,6 +86,6 @@ public class SafUtils {
     public static void SetRingtone(Activity activity, String path, long id) {
         RingtoneManager.setActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE,
                 ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id));
-        Toast.makeText(activity, activity.getString(R.string.library_ringtone_set, new File(path).getName()), Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, activity.getString(R.string.ringtone_set, new File(path).getName()), Toast.LENGTH_SHORT).show();
     }
 }
