@@ -116,6 +116,18 @@ public class ListsTest {
     }
 
     @Test
+    public void folderScreenTakesWildcardsInFolderNamesAsThemselves() {
+        TestMedia.addSong("Alpha", "Ann", "First", "Rock", "/m/Best [2020]/alpha.mp3", 1000);
+        TestMedia.addSong("Beta", "Ann", "First", "Rock", "/m/What?/beta.mp3", 1000);
+        TestMedia.addSong("Gamma", "Ann", "First", "Rock", "/m/Whats/gamma.mp3", 1000);
+        page(2);
+        FolderActivity.launch(main, new Folder("Best [2020]", "/m/Best [2020]", 1));
+        assertEquals("Alpha|", rows(root(opened(FolderActivity.class))));
+        FolderActivity.launch(main, new Folder("What?", "/m/What?", 1));
+        assertEquals("Beta|", rows(root(opened(FolderActivity.class))));
+    }
+
+    @Test
     public void albumsPageOpensAnAlbumWhoseSongsPlayAndOfferOptions() {
         addSongs();
         View page = page(3);

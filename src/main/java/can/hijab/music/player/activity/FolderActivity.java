@@ -24,8 +24,9 @@ public class FolderActivity extends SongListActivity {
         setContentView(R.layout.activity_folder);
         super.onCreate(savedInstanceState);
         setTitle(getIntent().getStringExtra("name"));
-        String path = getIntent().getStringExtra("path");
-        // GLOB matches case, so a folder that differs only in case keeps its own songs.
+        // GLOB matches case, so a folder that differs only in case keeps its own songs; [ * ? in
+        // the folder's name are matched as themselves.
+        String path = getIntent().getStringExtra("path").replaceAll("[\\[*?]", "[$0]");
         loadSongs(new SongAdapter(), AudioColumns.DATA + " GLOB ? AND " + AudioColumns.DATA + " NOT GLOB ?",
                 path + "/*", path + "/*/*");
     }
