@@ -305,10 +305,10 @@ public class LibraryTest {
         assertEquals(asList(alpha), PlayerService.getQueue());
     }
 
-    @Test
-    public void deleteOnSdCardAsksForAccess() {
-        shadowOf(app().getSystemService(StorageManager.class)).addStorageVolume(
-                new StorageVolumeBuilder("sd", new File("/storage/SD"), "SD", Process.myUserHandle(), "mounted").setIsPrimary(false).build());
+    /** Deletes a song on the SD card "SD" without access, agrees to the tutorial and picks the tree. */
+    private File deleteOnSdCardPicking(String tree) {
+        shadowOf(app().getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("sd",
+                new File("/storage/SD"), "SD", Process.myUserHandle(), "mounted").setIsPrimary(false).setFsUuid("SD").build());
         song("Card", "/storage/SD/Music/card.mp3");
         File folder = new File("/storage/SD/Music");
         assertEquals(0, SafUtils.checkFolder(app().getFilesDir()));
@@ -319,9 +319,21 @@ public class LibraryTest {
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/tree/SD%3A")));
-        assertEquals(1, SafUtils.checkFolder(folder));
+                new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/tree/" + tree)));
+        return folder;
+    }
+
+    @Test
+    public void deleteOnSdCardAsksForAccess() {
+        assertEquals(1, SafUtils.checkFolder(deleteOnSdCardPicking("SD%3A")));
         assertEquals(str(R.string.msg_confirm_delete_song), text(android.R.id.message));
+    }
+
+    @Test
+    public void deleteOnSdCardAsksAgainAfterSubFolderPick() {
+        // deleteFile builds document ids from the card's root: a sub-folder's tree can't serve them.
+        assertEquals(2, SafUtils.checkFolder(deleteOnSdCardPicking("SD%3AMusic")));
+        assertEquals(str(R.string.needs_access_msg), text(android.R.id.message));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class SafUtils {
         if (!isOnExtSdCard(folder) || folder.canWrite()) {
             return 0;
         }
-        return grantedTree() != null ? 1 : 2;
+        return grantedTree(folder) != null ? 1 : 2;
     }
 
     public static boolean isOnExtSdCard(File file) {
@@ -47,12 +47,15 @@ public class SafUtils {
     }
 
     /**
-     * The kept tree uri while the app still holds write access to it; else null.
+     * The kept tree uri while the app still holds write access to it and it is the root of the SD
+     * card that holds the file, as deleteFile needs; else null.
      */
-    private static Uri grantedTree() {
+    private static Uri grantedTree(File file) {
         String uri = SpUtils.getString("micro_sd_uri");
+        String root = MainApplication.getInstance().getSystemService(StorageManager.class).getStorageVolume(file).getUuid() + ":";
         for (UriPermission permission : MainApplication.getInstance().getContentResolver().getPersistedUriPermissions()) {
-            if (permission.getUri().toString().equals(uri) && permission.isWritePermission()) {
+            if (permission.getUri().toString().equals(uri) && permission.isWritePermission()
+                    && DocumentsContract.getTreeDocumentId(permission.getUri()).equals(root)) {
                 return permission.getUri();
             }
         }
@@ -67,7 +70,7 @@ public class SafUtils {
         if (checkFolder(file.getParentFile()) == 0) {
             return file.delete();
         }
-        Uri tree = grantedTree();
+        Uri tree = grantedTree(file);
         if (tree == null) {
             return false;
         }
