@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.audiofx.AudioEffect;
+import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -19,11 +21,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Optional;
+
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = EqualizerActivityTest.DeviceEqualizer.class)
 public class EqualizerActivityTest {
+    /**
+     * An equalizer whose band levels range over ±1500 mB and start flat, as a device's do;
+     * Robolectric's range is [0, 0].
+     */
+    @Implements(Equalizer.class)
+    public static class DeviceEqualizer extends ShadowEqualizer {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            int param = AudioEffect.byteArrayToInt(parameter.array());
+            if (param == Equalizer.PARAM_LEVEL_RANGE) {
+                return Optional.of(ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putShort(0, (short) -1500).putShort(2, (short) 1500));
+            }
+            return param == Equalizer.PARAM_BAND_LEVEL ? Optional.of(ByteBuffer.wrap(new byte[2])) : super.getDefaultParameter(parameter);
+        }
+    }
+
     @Test
     public void barsPresetsAndLastSettings() {
         TestMedia.install();
