@@ -345,6 +345,7 @@ public class LibraryTest {
 
     @Test
     public void editTagsRefusesEmptyThenSaves() {
+        song("Alpha", "/m/twin.mp3");
         RecyclerView songs = page(0);
         option(songs, 0, R.id.action_edit_tag);
         type(R.id.edit_artist, " ");
@@ -355,7 +356,9 @@ public class LibraryTest {
         type(R.id.edit_artist, "Zoe");
         yes();
         assertEquals("Omega", SongLoadTask.loadSongs("artist=?", new String[]{"Zoe"}).get(0).getTitle());
-        assertEquals("Omega|Beta|", rows(songs));
+        // Only the edited song changes, not another of the same title.
+        assertEquals(1, SongLoadTask.loadSongs("title=?", new String[]{"Alpha"}).size());
+        assertEquals("Omega|Alpha|Beta|", rows(songs));
     }
 
     @Test

@@ -378,6 +378,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistLoadTask.L
     private boolean validatePlaylistName(TextInputLayout til, List<String> playlists, String oldName, String newName) {
         // Checked first so keeping the current name is never rejected as a duplicate of itself.
         if (oldName.equals(newName)) {
+            til.setError(null);
             return true;
         }
         if (TextUtils.isEmpty(newName)) {

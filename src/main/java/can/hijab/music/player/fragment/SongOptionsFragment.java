@@ -308,10 +308,7 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
                             cv.put(MediaStore.Audio.AudioColumns.TITLE, title);
                             cv.put(MediaStore.Audio.AudioColumns.ARTIST, artist);
                             cv.put(MediaStore.Audio.AudioColumns.ALBUM, album);
-                            // Rows are matched by the old title, so this update must run before
-                            // song.setTitle replaces it. Otherwise the query would look for the
-                            // new title.
-                            c.getContentResolver().update(sUri, cv, "title=?", new String[]{song.getTitle()});
+                            c.getContentResolver().update(sUri, cv, "_id=?", new String[]{String.valueOf(song.getId())});
                             song.setTitle(title);
                             song.setArtist(artist);
                             song.setAlbum(album);
