@@ -1,10 +1,11 @@
-// Stand-in for the ad service's listener: k() is called when an ad loaded, l() when none could be.
+// Stand-in for the ad service's listener: onAdLoaded() is called when an ad loaded,
+// onAdFailedToLoad(int) when none could be.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void k() {
+    public void onAdLoaded() {
     }
 
-    public void l() {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

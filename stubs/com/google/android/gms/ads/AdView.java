@@ -25,24 +25,22 @@ public class AdView extends FrameLayout {
             @Override
             public void run() {
                 if (listener != null && !destroyed) {
-                    listener.l();
+                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
         });
     }
 
-    /** Destroy: no callback reaches the listener afterwards. */
-    public void a() {
+    /** No callback reaches the listener afterwards. */
+    public void destroy() {
         destroyed = true;
     }
 
-    /** Pause. */
-    public void c() {
+    public void pause() {
         paused = true;
     }
 
-    /** Resume. */
-    public void d() {
+    public void resume() {
         paused = false;
     }
 }

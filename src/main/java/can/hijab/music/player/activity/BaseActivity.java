@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.destroy();
         }
         super.onDestroy();
     }
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.pause();
         }
         super.onPause();
     }
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // lifecycle order.
         super.onResume();
         if (mAdView != null) {
-            mAdView.d();
+            mAdView.resume();
         }
     }
 
@@ -103,21 +103,21 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 mAdView.setAdListener(new AdListener() {
                     @Override
-                    public void k() {
+                    public void onAdLoaded() {
                         mAdView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void l() {
-                        mAdView.a();
+                    public void onAdFailedToLoad(int errorCode) {
+                        mAdView.destroy();
                         mAdView.setVisibility(View.GONE);
                     }
                 });
                 AdRequest.Builder builder = new AdRequest.Builder();
-                builder.c("YOUR_TEST_DEVICE_ID_1");
-                builder.c("YOUR_TEST_DEVICE_ID_2");
-                builder.c("YOUR_TEST_DEVICE_ID_3");
-                mAdView.loadAd(builder.d());
+                builder.addTestDevice("YOUR_TEST_DEVICE_ID_1");
+                builder.addTestDevice("YOUR_TEST_DEVICE_ID_2");
+                builder.addTestDevice("YOUR_TEST_DEVICE_ID_3");
+                mAdView.loadAd(builder.build());
             }
         }
     }
