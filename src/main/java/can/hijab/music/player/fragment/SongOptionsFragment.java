@@ -48,7 +48,7 @@ import can.hijab.music.player.widget.SongAdapter;
 import can.hijab.music.player.widget.SongInAlbumAdapter;
 import can.hijab.music.player.widget.SongInGenreAdapter;
 
-import com.ahihi.moreapps.util.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
@@ -419,10 +419,10 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
             dismiss();
             return;
         }
-        ImageLoader.with(MainApplication.getInstance()).F(song.getCoverUri())
-                .I0().j(R.drawable.default_song_cover)
-                .Y(R.drawable.default_song_cover)
-                .x0((ImageView) requireDialog().findViewById(R.id.img_song_thumb));
+        Glide.with(MainApplication.getInstance()).load(song.getCoverUri())
+                .centerCrop().error(R.drawable.default_song_cover)
+                .placeholder(R.drawable.default_song_cover)
+                .into((ImageView) requireDialog().findViewById(R.id.img_song_thumb));
         ((TextView) requireDialog().findViewById(R.id.song_name)).setText(song.getTitle());
         ((TextView) requireDialog().findViewById(R.id.song_artist_and_duration)).setText(DurationFormatter.format(song.getDuration()) + " - " + song.getArtist());
         // Only ids in actionIds are hidden; any other id passed to hideAction is ignored.
