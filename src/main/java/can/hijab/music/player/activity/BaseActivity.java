@@ -34,7 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // The layout must already hold R.id.RelativeLayout1 at this point. Otherwise rootLayout is
         // null when it is handed to showTheme.
-        rootLayout = (RelativeLayout) findViewById(R.id.RelativeLayout1);
+        rootLayout = findViewById(R.id.RelativeLayout1);
         ThemeUtils.showTheme(rootLayout);
     }
 

@@ -76,8 +76,7 @@ public class EqualizerManager {
   public EqualizerSettings getLastSettings(){
     String serialized = MainApplication.getPreferences().getString("pref_last_equ_setting", "");
     Gson gson = new Gson();
-    EqualizerSettings equalizerSettings  = gson.fromJson(serialized, EqualizerSettings.class);
-    return equalizerSettings;
+    return gson.fromJson(serialized, EqualizerSettings.class);
   }
 
   /**
@@ -93,8 +92,8 @@ public class EqualizerManager {
 
     if(cur!=null && cur.getCount()>0){
       cur.moveToFirst();
-      int kol =  cur.getColumnIndex("equ_setting_string");
-      String serialized = cur.getString(kol);
+      int columnIndex = cur.getColumnIndex("equ_setting_string");
+      String serialized = cur.getString(columnIndex);
 
       Gson gson = new Gson();
       EqualizerSettings equalizerSettings  = gson.fromJson(serialized, EqualizerSettings.class);
@@ -115,9 +114,8 @@ public class EqualizerManager {
     String[] result = new String[cur.getCount()];
     int i = 0;
     while (cur.moveToNext()){
-      int kol =  cur.getColumnIndex("equ_preset_name");
-      String presetName = cur.getString(kol);
-      result[i] = presetName;
+      int columnIndex = cur.getColumnIndex("equ_preset_name");
+      result[i] = cur.getString(columnIndex);
       i++;
     }
     cur.close();

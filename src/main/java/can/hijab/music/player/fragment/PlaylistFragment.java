@@ -243,8 +243,8 @@ public class PlaylistFragment extends BaseFragment implements PlaylistLoadTask.L
             }
         });
         final AlertDialog dialog = builder.show();
-        final TextInputLayout inputLayout = (TextInputLayout) dialog.findViewById(R.id.text_input_layout);
-        final EditText text = (EditText) dialog.findViewById(R.id.edit_text);
+        final TextInputLayout inputLayout = dialog.findViewById(R.id.text_input_layout);
+        final EditText text = dialog.findViewById(R.id.edit_text);
         text.setText(playlist.getName());
         text.setSelection(text.length());
 

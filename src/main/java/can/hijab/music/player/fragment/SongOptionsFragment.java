@@ -341,13 +341,12 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
      * Sets an inline error on the layout for empty text and clears it otherwise. Unlike the save
      * check, it does not trim.
      */
-    private static boolean validateTagField(final Context context, final TextInputLayout editText, final String str) {
+    private static boolean validateTagField(final Context context, final TextInputLayout inputLayout, final String str) {
         if (TextUtils.isEmpty(str)) {
-            final String msg_field = context.getString(R.string.msg_not_be_empty);
-            editText.setError(msg_field);
+            inputLayout.setError(context.getString(R.string.msg_not_be_empty));
             return false;
         } else {
-            editText.setError(null);
+            inputLayout.setError(null);
         }
         return true;
     }
@@ -435,8 +434,6 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Always true; it is the value written to IS_RINGTONE.
-                Boolean bool = true;
                 int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                 switch (view.getId()) {
                     case R.id.action_add_to_queue:
@@ -485,7 +482,7 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
                     case R.id.action_set_ringtone: {
                         // Set ringtone
                         final ContentValues values = new ContentValues();
-                        values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, bool);
+                        values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
                         final Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.getId());
                         getContext().getContentResolver().update(uri, values, null, null);
                         if (currentapiVersion >= Build.VERSION_CODES.M) {
@@ -507,7 +504,7 @@ public class SongOptionsFragment extends DialogFragment implements DialogInterfa
                     // From API 21, only a file whose folder is on the external SD card needs tree
                     // access. Other files, and older APIs, go straight to the confirmation.
                     case R.id.action_delete:
-                        if (currentapiVersion >= 21) {
+                        if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                             final File f = new File(song.getPath()).getParentFile();
                             if (SafUtils.isOnExtSdCard(f)) {
                                 if (ensureFolderAccess()) {

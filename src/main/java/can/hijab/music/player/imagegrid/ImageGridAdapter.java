@@ -36,8 +36,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
         // Unboxed when passed to Picasso, so a null entry throws here instead of loading nothing.
-        Integer object = items.get(position);
-        RequestCreator requestCreator = Picasso.get().load(object);
+        Integer drawableId = items.get(position);
+        RequestCreator requestCreator = Picasso.get().load(drawableId);
         // Decodes each image at 280x540 pixels, whatever the cell's size.
         requestCreator.resize(280, 540);
         requestCreator.centerCrop();
@@ -63,7 +63,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         SquareImageView imageView;
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (SquareImageView) itemView.findViewById(R.id.siv);
+            imageView = itemView.findViewById(R.id.siv);
         }
     }
 }
