@@ -176,7 +176,7 @@ public class AlbumsFragment extends BaseFragment implements AlbumLoadTask.LoadCa
     searchView.setMaxWidth(Integer.MAX_VALUE);
     // Attached only while the search item is expanded, so text changes outside a search do not
     // filter.
-    final SearchView.OnQueryTextListener mQueryListener = new SearchView.OnQueryTextListener() {
+    final SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 
       @Override
       public boolean onQueryTextChange(String s) {
@@ -197,7 +197,7 @@ public class AlbumsFragment extends BaseFragment implements AlbumLoadTask.LoadCa
     searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
       @Override
       public boolean onMenuItemActionExpand(MenuItem menuItem) {
-        searchView.setOnQueryTextListener(mQueryListener);
+        searchView.setOnQueryTextListener(queryListener);
         // Starts the search from a null filter, and the empty label stays hidden while searching.
         adapter.filter(null);
         tvEmpty.setVisibility(View.GONE);

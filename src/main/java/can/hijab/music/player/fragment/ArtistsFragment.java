@@ -171,7 +171,7 @@ public class ArtistsFragment extends BaseFragment implements ArtistLoadTask.Load
     searchView.setMaxWidth(Integer.MAX_VALUE);
     // Attached only while the search item is expanded, so text changes outside a search do not
     // filter.
-    final SearchView.OnQueryTextListener mQueryListener = new SearchView.OnQueryTextListener() {
+    final SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 
       @Override
       public boolean onQueryTextChange(String s) {
@@ -191,7 +191,7 @@ public class ArtistsFragment extends BaseFragment implements ArtistLoadTask.Load
     searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
       @Override
       public boolean onMenuItemActionExpand(MenuItem menuItem) {
-        searchView.setOnQueryTextListener(mQueryListener);
+        searchView.setOnQueryTextListener(queryListener);
         // Starts the search from a null filter, and the empty label stays hidden while searching.
         adapter.filter(null);
         tvEmpty.setVisibility(View.GONE);
